@@ -1,0 +1,11 @@
+package com.lanvirix.pooja_forge.modules.checksheets.dto;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.List;
+
+import lombok.Builder;
+
+@Builder
+public record BFQInfo(String date, @JsonProperty("bolt_forging_shift_info_list") List<BoltForgingShiftInfo> boltForgingShiftInfoList) {
+}

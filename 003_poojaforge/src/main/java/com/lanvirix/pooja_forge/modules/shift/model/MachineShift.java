@@ -1,0 +1,6 @@
+package com.lanvirix.pooja_forge.modules.shift.model;
+
+public class MachineShift {
+
+
+}
