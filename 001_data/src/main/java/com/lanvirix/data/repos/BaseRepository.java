@@ -7,6 +7,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import org.springframework.data.jpa.repository.JpaRepository;
+import org.springframework.data.repository.NoRepositoryBean;
 import org.springframework.stereotype.Repository;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -21,6 +22,7 @@ import org.springframework.transaction.annotation.Transactional;
  * @see JpaRepository
  */
 @Repository
+@NoRepositoryBean
 public interface BaseRepository<E extends BaseEntity, ID> extends JpaRepository<E, ID> {
 
     /**

@@ -214,9 +214,9 @@ public class ReaderRepositoryImpl<T extends BaseEntity> implements ReaderReposit
         if (rawFilter.operator().equals(SearchOperator.IS_BETWEEN) || rawFilter.operator().equals(SearchOperator.IS_NOT_BETWEEN)) {
             assert rawFilter.value() != null;
             Assert.isTrue(rawFilter.value() instanceof List, "Filter value must be a list of two elements. Found " + rawFilter.value().getClass().getName() + " instead.");
-            return StructuredCriteriaResolver.resolve(builder, rawFilter, root);
+            return StructuredCriteriaResolver.resolve(builder, (SearchFilter<List<Y>>) rawFilter, root);
         } else {
-            return StructuredCriteriaResolver.resolve(builder, root, rawFilter);
+            return StructuredCriteriaResolver.resolve(builder, root, (SearchFilter<Y>) rawFilter);
         }
     }
 

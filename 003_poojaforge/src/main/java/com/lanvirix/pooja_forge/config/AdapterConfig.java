@@ -5,6 +5,7 @@ import com.lanvirix.pooja_forge.utils.properties.BrokerProperties;
 import java.util.UUID;
 
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.springframework.boot.task.ThreadPoolTaskExecutorBuilder;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.integration.annotation.ServiceActivator;
@@ -15,6 +16,7 @@ import org.springframework.integration.mqtt.inbound.MqttPahoMessageDrivenChannel
 import org.springframework.integration.mqtt.outbound.MqttPahoMessageHandler;
 import org.springframework.integration.mqtt.support.DefaultPahoMessageConverter;
 import org.springframework.scheduling.annotation.EnableAsync;
+import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
 
 @Configuration
 @EnableIntegration
@@ -99,6 +101,15 @@ public class AdapterConfig {
         return IntegrationFlow.from(inbound)
                 .channel("real_time_channel")
                 .get();
+    }
+
+    /**
+     * The executor behind the message channels (see Channels), built from Boot's task execution
+     * settings.
+     */
+    @Bean(name = "taskExecutor")
+    public ThreadPoolTaskExecutor taskExecutor(ThreadPoolTaskExecutorBuilder builder) {
+        return builder.build();
     }
 
     public AdapterConfig(final BrokerProperties brokerProperties) {

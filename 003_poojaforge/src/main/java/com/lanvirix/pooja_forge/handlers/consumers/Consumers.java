@@ -35,7 +35,7 @@ public class Consumers {
                         .transform(String.class, this::convertJsonToListOfMachinePayload)
                         .split()
                         .handle((MachinePayload payload, MessageHeaders headers) -> payload)
-                        .route((MachinePayload payload) -> switch (payload.machineStatus()) {
+                        .<MachinePayload, String>route((MachinePayload payload) -> switch (payload.machineStatus()) {
                                     // Status "NA" is discarded into the null sink. A null
                                     // machineStatus makes the switch throw.
                                     case "NA" -> "drop";

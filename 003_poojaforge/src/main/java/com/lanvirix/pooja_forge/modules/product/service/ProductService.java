@@ -75,8 +75,7 @@ public class ProductService extends ServiceTemplate<Product, UUID, ProductMinima
     }
 
     public List<ProductMinimal> getSearchList(String search) {
-        // Matches the term as a substring of tool name, tool number, drawing number or
-        // description.
+        // Matches the term as a substring of the drawing number or description.
         return repository.findByTool_ToolNameContainsOrTool_ToolNoContainsOrDrawingNoContainsOrDescriptionContainsAndStatusTrue(search).stream().map(Product::minimal).toList();
     }
 
