@@ -11,6 +11,7 @@ import jakarta.persistence.JoinColumn;
 import jakarta.persistence.JoinTable;
 import jakarta.persistence.ManyToMany;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lombok.Getter;
@@ -51,6 +52,13 @@ public class User extends BaseEntity {
             joinColumns = @JoinColumn(name = "user_id"),
             inverseJoinColumns = @JoinColumn(name = "role_id"))
     private List<Role> roles;
+
+    /**
+     * Keeps a mutable copy, since Hibernate replaces the elements of a managed user's list in place.
+     */
+    public void setRoles(List<Role> roles) {
+        this.roles = new ArrayList<>(roles);
+    }
 
     public String getFullName() {
         return firstName + " " + lastName;
