@@ -131,6 +131,7 @@ public class ProductionPlanService extends ServiceTemplate<ProductionPlan, UUID,
      * Adds ngCount to the current plan and, when a shift and its entry are found, to that entry's
      * rejection. Throws when the machine has no current plan.
      */
+    @Transactional
     public void saveRejection(Long id, double ngCount) {
         Machine machine = machineService.fetchByMachineTag(id);
         ProductionPlan plan = machine.getCurrentPlanning();
@@ -866,7 +867,8 @@ public class ProductionPlanService extends ServiceTemplate<ProductionPlan, UUID,
         LocalDate today = LocalDate.now();
         LocalDate shiftStartDate = today;
 
-        if (LocalTime.now().isBefore(shift.getStartTime()) || shift.getSpanToNextDay()) {
+        // Before the start time, the running shift began the day before (a shift past midnight).
+        if (LocalTime.now().isBefore(shift.getStartTime())) {
             shiftStartDate = today.minusDays(1);
         }
 
