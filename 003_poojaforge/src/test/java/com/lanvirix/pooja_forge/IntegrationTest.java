@@ -3,6 +3,9 @@ package com.lanvirix.pooja_forge;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -35,5 +38,17 @@ public abstract class IntegrationTest {
 
     protected JsonNode call(MockHttpServletRequestBuilder request) throws Exception {
         return call(request, null);
+    }
+
+    /** The response's "data" array as a list of its elements. */
+    protected List<JsonNode> list(MockHttpServletRequestBuilder request) throws Exception {
+        List<JsonNode> rows = new ArrayList<>();
+        call(request).get("data").forEach(rows::add);
+        return rows;
+    }
+
+    /** The first element whose field has the given text, or null. */
+    protected static JsonNode find(List<JsonNode> rows, String field, String value) {
+        return rows.stream().filter(row -> value.equals(row.path(field).asText())).findFirst().orElse(null);
     }
 }

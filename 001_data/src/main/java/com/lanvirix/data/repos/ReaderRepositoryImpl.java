@@ -201,21 +201,20 @@ public class ReaderRepositoryImpl<T extends BaseEntity> implements ReaderReposit
     }
 
     /**
-     * A non-null value must be Comparable, and a null value skips that check. Between operators
-     * need a List and go to the resolver overload that takes the filter before the root. The plain
-     * assert runs only with assertions enabled; otherwise a null value fails with
-     * NullPointerException at getClass().
+     * Between operators need a List and go to the resolver overload that takes the filter before
+     * the root. For every other operator a non-null value must be Comparable, and a null value
+     * skips that check. The plain assert runs only with assertions enabled; otherwise a null
+     * between value fails with NullPointerException at getClass().
      */
     private <Y extends Comparable<? super Y>> Predicate resolvePredicate(CriteriaBuilder builder, Root<T> root, SearchFilter<?> rawFilter) {
-        if (rawFilter.value() != null) {
-            Assert.isTrue(rawFilter.value() instanceof Comparable, "Filter value must be comparable. Found " + rawFilter.value().getClass().getName() + " instead.");
-        }
-
         if (rawFilter.operator().equals(SearchOperator.IS_BETWEEN) || rawFilter.operator().equals(SearchOperator.IS_NOT_BETWEEN)) {
             assert rawFilter.value() != null;
             Assert.isTrue(rawFilter.value() instanceof List, "Filter value must be a list of two elements. Found " + rawFilter.value().getClass().getName() + " instead.");
             return StructuredCriteriaResolver.resolve(builder, (SearchFilter<List<Y>>) rawFilter, root);
         } else {
+            if (rawFilter.value() != null) {
+                Assert.isTrue(rawFilter.value() instanceof Comparable, "Filter value must be comparable. Found " + rawFilter.value().getClass().getName() + " instead.");
+            }
             return StructuredCriteriaResolver.resolve(builder, root, (SearchFilter<Y>) rawFilter);
         }
     }

@@ -1,5 +1,6 @@
 package com.lanvirix.pooja_forge.modules.tool.resourse;
 
+import com.lanvirix.pooja_forge.modules.machine.service.MachineService;
 import com.lanvirix.pooja_forge.modules.tool.dto.ChangeStatusToolPayload;
 import com.lanvirix.pooja_forge.modules.tool.dto.NewToolPayload;
 import com.lanvirix.pooja_forge.modules.tool.dto.ToolMinimal;
@@ -27,9 +28,11 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping("/tool")
 public class ToolController {
     private final ToolService toolService;
+    private final MachineService machineService;
 
-    public ToolController(ToolService toolService) {
+    public ToolController(ToolService toolService, MachineService machineService) {
         this.toolService = toolService;
+        this.machineService = machineService;
     }
 
     /**
@@ -97,6 +100,7 @@ public class ToolController {
     @PutMapping("/tool-status")
     public ApplicationResponse<Void> updateToolStatus(@RequestBody List<ChangeStatusToolPayload> changeStatusToolPayload) {
         try {
+            machineService.updateToolStatus(changeStatusToolPayload);
             return ApplicationResponse.updated("Tool status updated successfully");
         } catch (Exception e) {
             return ApplicationResponse.error(e.getMessage());
