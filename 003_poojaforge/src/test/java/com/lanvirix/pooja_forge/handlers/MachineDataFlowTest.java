@@ -12,6 +12,7 @@ import com.lanvirix.pooja_forge.modules.shift.model.Shift;
 import com.lanvirix.pooja_forge.support.Broker;
 import com.lanvirix.pooja_forge.support.Plant;
 import com.lanvirix.pooja_forge.support.Plant.PlantMachine;
+import com.lanvirix.pooja_forge.support.Shifts;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -45,6 +46,9 @@ class MachineDataFlowTest extends IntegrationTest {
 
     @Autowired
     private ProductionPlanService planService;
+
+    @Autowired
+    private Shifts shifts;
 
     private JsonNode send(Broker broker, String topic, PlantMachine machine, String status, double production) throws Exception {
         broker.publish(topic, "[{\"machine_id\":" + machine.tag() + ",\"machine_status\":\"" + status + "\",\"production\":" + production + "}]");
@@ -144,7 +148,7 @@ class MachineDataFlowTest extends IntegrationTest {
         String planId = plant.plan(machine, 1000, 5000);
         // The plan has run for 120 minutes, 30 of them in a closed breakdown.
         jdbcTemplate.update("update production_planning set created_on = ? where id = ?::uuid", LocalDateTime.now().minusMinutes(120).minusSeconds(5), planId);
-        jdbcTemplate.update("insert into machine_event (id, status, version, timestamp, halt_type, duration, plan_id) values (?, true, 0, now(), 'BREAKDOWN', ?, ?::uuid)",
+        jdbcTemplate.update("insert into machine_event (id, status, version, timestamp, halt_type, duration, plan_id, shift_id) values (?, true, 0, now(), 'BREAKDOWN', ?, ?::uuid, (select id from shift where name = 'A'))",
                 UUID.randomUUID(), 30L * 60 * 1_000_000_000L, planId);
         try (Broker broker = dashboard(machine)) {
             send(broker, "machine_data", machine, "BREAKDOWN", 100);
@@ -174,23 +178,15 @@ class MachineDataFlowTest extends IntegrationTest {
 
     @Test
     void aShiftPastMidnightKeepsTheDateItBeganOn() throws Exception {
-        LocalTime now = LocalTime.now();
-        assumeThat(now).isBefore(LocalTime.of(22, 30));
         PlantMachine machine = plant.machine(100);
         String planId = plant.plan(machine, 1000, 500);
-        var saved = jdbcTemplate.queryForList("select id, shift_start_time, shift_end_time, span_to_next_day from shift");
         try (Broker broker = dashboard(machine)) {
-            // Now lies after midnight in a shift that began yesterday evening and ends in 30 minutes.
-            jdbcTemplate.update("update shift set shift_start_time = ?, shift_end_time = ?, span_to_next_day = false where name = 'A'",
-                    now.plusMinutes(30), now.plusMinutes(60));
-            jdbcTemplate.update("update shift set shift_start_time = ?, shift_end_time = ?, span_to_next_day = true where name = 'B'",
-                    now.plusMinutes(60), now.plusMinutes(30));
+            shifts.nightShiftAfterMidnightNow();
             JsonNode record = send(broker, "machine_data", machine, "RUNNING", 25);
             assertThat(record.get("shift_name").asText()).isEqualTo("B");
             assertThat(record.get("day_production").asText()).isEqualTo("25");
         } finally {
-            saved.forEach(row -> jdbcTemplate.update("update shift set shift_start_time = ?, shift_end_time = ?, span_to_next_day = ? where id = ?",
-                    row.get("shift_start_time"), row.get("shift_end_time"), row.get("span_to_next_day"), row.get("id")));
+            shifts.restore();
         }
         assertThat(((java.sql.Timestamp) entry(planId).get("date")).toInstant())
                 .isEqualTo(LocalDate.now().minusDays(1).atStartOfDay(ZoneOffset.UTC).toInstant());

@@ -58,8 +58,8 @@ public class MachineEventService {
             List<EventDetails> eventDetailsList = new ArrayList<>();
 
             for (MachineEvent event : events) {
-                // Unlike the breakdown method, nothing filters events here, so every event must
-                // have a non-null timestamp, duration and status type.
+                // As in the breakdown method, an event still open (no duration yet) is left out.
+                if (event.getDuration() == null) continue;
                 Instant eventEnd = event.getTimestamp().plus(event.getDuration());
 
                 // Check if the event overlaps with the current hour, excluding RUNNING

@@ -133,10 +133,11 @@ public class OeeAnalysisService {
         Shift currentShift = shiftRepository.findShiftByCurrentDateTime(LocalTime.now());
         LocalTime now = LocalTime.now();
         LocalDate currentDate = LocalDate.now();
-        // Between midnight and the current shift's end time, the previous calendar day is used.
-        // For a 22:00–06:00 shift, a call at 02:00 looks up the entry dated the day before. At
-        // exactly 00:00 the date is not moved.
-        if (now.isAfter(LocalTime.MIDNIGHT) && now.isBefore(currentShift.getEndTime())) {
+        // For a shift that crosses midnight, between midnight and its end time the previous
+        // calendar day is used, as the machine data processing dates its entries. For a
+        // 22:00–06:00 shift, a call at 02:00 looks up the entry dated the day before. At exactly
+        // 00:00 the date is not moved.
+        if (currentShift.getSpanToNextDay() && now.isAfter(LocalTime.MIDNIGHT) && now.isBefore(currentShift.getEndTime())) {
             currentDate = currentDate.minusDays(1);
         }
         Instant adjustedDate = currentDate.atStartOfDay(ZoneOffset.UTC).toInstant();
