@@ -16,7 +16,6 @@ import com.lanvirix.pooja_forge.modules.tool.dto.StationMinimal;
 import com.lanvirix.pooja_forge.modules.tool.service.StationService;
 import com.lanvirix.pooja_forge.modules.tool.service.ToolService;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -92,9 +91,5 @@ public class Plant {
     public String plan(PlantMachine machine, double quantity, double... toolLives) {
         return planService.createProductionPlan(new NewProductionPlanPayload(machine.id(), machine.productId(),
                 tools(machine, toolLives), machine.customerId(), quantity), "TEST", new Date()).id();
-    }
-
-    public List<String> stations(PlantMachine machine) {
-        return new ArrayList<>(machine.stationIds());
     }
 }
