@@ -77,6 +77,11 @@ class MachineDataFlowTest extends IntegrationTest {
             assertThat(first.get("tool1_balance").asText()).isEqualTo("450");
             assertThat(first.get("tool2_balance").asText()).isEqualTo("750");
             assertThat(first.get("tool3_life").isNull()).isTrue();
+            // The plan's first payload already counts in the plan's production and figures.
+            assertThat(first.get("production_completed").asText()).isEqualTo("50");
+            assertThat(jdbcTemplate.queryForMap("select production, availability, performance, quality, oee from production_planning where id = ?::uuid", planId))
+                    .containsEntry("production", 50.0).containsEntry("quality", 100.0)
+                    .allSatisfy((column, value) -> assertThat((Double) value).isNotNaN());
 
             JsonNode second = send(broker, "plc_data", machine, "BREAKDOWN", 80);
             assertThat(second.get("machine_status").asText()).isEqualTo("BREAKDOWN");

@@ -557,7 +557,6 @@ public class ProductionPlanService extends ServiceTemplate<ProductionPlan, UUID,
                         .createdOn(new Date())
                         .version(0L)
                         .shift(shift)
-                        .productionPlan(new ArrayList<>(List.of(machine.getCurrentPlanning())))
                         .availability(0.0)
                         .oee(0.0)
                         .date(finalDate)
@@ -615,7 +614,12 @@ public class ProductionPlanService extends ServiceTemplate<ProductionPlan, UUID,
         // all three.
         shiftEntry.setOee(calculateOee(shiftEntry));
 
-        shiftEntryRepository.save(shiftEntry);
+        // A new entry joins the plan through the plan's own list, which writes its join row, so
+        // savePlanning below already counts it.
+        ShiftEntry savedEntry = shiftEntryRepository.save(shiftEntry);
+        if (!machine.getCurrentPlanning().getShiftEntries().contains(savedEntry)) {
+            machine.getCurrentPlanning().getShiftEntries().add(savedEntry);
+        }
 
         // Handle job changes based on the current production
         double targetProduction = machine.getCurrentPlanning().getQuantity();

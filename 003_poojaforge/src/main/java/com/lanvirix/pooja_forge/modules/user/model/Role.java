@@ -19,9 +19,9 @@ import lombok.experimental.SuperBuilder;
 @Table(name = "role")
 public class Role extends BaseEntity {
 
-    @Column(name = "name")
-    private String name;
+	@Column(name = "name")
+	private String name;
 
-    @Column(name = "description")
-    private String description;
+	@Column(name = "description")
+	private String description;
 }

@@ -26,58 +26,58 @@ import lombok.experimental.SuperBuilder;
 @Entity(name = "users")
 public class User extends BaseEntity {
 
-    public enum RoleEnum {
-        OPERATOR,
-        INSPECTOR
-    }
+	public enum RoleEnum {
+		OPERATOR,
+		INSPECTOR
+	}
 
-    @Column(name = "first_name")
-    private String firstName;
+	@Column(name = "first_name")
+	private String firstName;
 
-    @Column(name = "last_name")
-    private String lastName;
+	@Column(name = "last_name")
+	private String lastName;
 
-    @Column(name = "email")
-    private String email;
+	@Column(name = "email")
+	private String email;
 
-    @Column(name = "username")
-    private String username;
+	@Column(name = "username")
+	private String username;
 
-    @Enumerated(EnumType.STRING)
-    @Column(name = "role")
-    private RoleEnum role;
+	@Enumerated(EnumType.STRING)
+	@Column(name = "role")
+	private RoleEnum role;
 
-    @ManyToMany
-    @JoinTable(name = "user_role_mapping",
-            joinColumns = @JoinColumn(name = "user_id"),
-            inverseJoinColumns = @JoinColumn(name = "role_id"))
-    private List<Role> roles;
+	@ManyToMany
+	@JoinTable(name = "user_role_mapping",
+			joinColumns = @JoinColumn(name = "user_id"),
+			inverseJoinColumns = @JoinColumn(name = "role_id"))
+	private List<Role> roles;
 
-    /**
-     * Keeps a mutable copy, since Hibernate replaces the elements of a managed user's list in place.
-     */
-    public void setRoles(List<Role> roles) {
-        this.roles = new ArrayList<>(roles);
-    }
+	/**
+	 * Keeps a mutable copy, since Hibernate replaces the elements of a managed user's list in place.
+	 */
+	public void setRoles(List<Role> roles) {
+		this.roles = new ArrayList<>(roles);
+	}
 
-    public String getFullName() {
-        return firstName + " " + lastName;
-    }
+	public String getFullName() {
+		return firstName + " " + lastName;
+	}
 
-    @Override
-    public UserMinimal minimal() {
-        return UserMinimal.builder()
-                .id(getId().toString())
-                .name(getFullName())
-                .role(role == null ? null : role.name())
-                .build();
-    }
+	@Override
+	public UserMinimal minimal() {
+		return UserMinimal.builder()
+				.id(getId().toString())
+				.name(getFullName())
+				.role(role == null ? null : role.name())
+				.build();
+	}
 
-    /**
-     * The user list is served through search(), with the same view as minimal().
-     */
-    @Override
-    public UserMinimal search() {
-        return minimal();
-    }
+	/**
+	 * The user list is served through search(), with the same view as minimal().
+	 */
+	@Override
+	public UserMinimal search() {
+		return minimal();
+	}
 }
