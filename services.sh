@@ -19,8 +19,13 @@ fi
 
 # PostgreSQL 15
 pg_lsclusters -h | grep -q '^15 main' || pg_createcluster 15 main
-pg_ctlcluster 15 main status >/dev/null 2>&1 || pg_ctlcluster 15 main start
+# Started unless it answers; a server left behind that doesn't answer is stopped first.
+if ! pg_isready -q -h localhost; then
+    pg_ctlcluster 15 main stop -m immediate >/dev/null 2>&1 || true
+    pg_ctlcluster 15 main start
+fi
 for _ in $(seq 1 30); do pg_isready -q -h localhost && break; sleep 1; done
+pg_isready -q -h localhost || { echo "PostgreSQL 15 does not answer on localhost:5432" >&2; exit 1; }
 su postgres -c "psql -qtAc \"SELECT 1 FROM pg_roles WHERE rolname='$DB_USER'\"" | grep -q 1 \
     || su postgres -c "psql -qc \"CREATE ROLE $DB_USER LOGIN PASSWORD '$DB_PASSWORD'\""
 su postgres -c "psql -qtAc \"SELECT 1 FROM pg_database WHERE datname='$DB_NAME'\"" | grep -q 1 \
