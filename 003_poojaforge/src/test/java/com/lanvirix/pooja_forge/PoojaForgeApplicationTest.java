@@ -6,6 +6,10 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.lanvirix.pooja_forge.config.RequestBlockFilter;
+import com.lanvirix.pooja_forge.modules.shift.model.Shift;
+import com.lanvirix.pooja_forge.modules.shift.service.ShiftService;
+
+import java.time.LocalTime;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -23,6 +27,9 @@ class PoojaForgeApplicationTest extends IntegrationTest {
     private JdbcTemplate jdbcTemplate;
 
     @Autowired
+    private ShiftService shiftService;
+
+    @Autowired
     private MqttPahoMessageDrivenChannelAdapter inbound;
 
     @Test
@@ -34,6 +41,8 @@ class PoojaForgeApplicationTest extends IntegrationTest {
                 .contains("OPERATOR", "INSPECTOR");
         assertThat(jdbcTemplate.queryForObject("select count(*) from users where username = 'admin' and password like '$2a$%'", Long.class))
                 .isEqualTo(1L);
+        // At 05:00 shift B runs, and A, which ended at 20:00 the evening before, is the previous one.
+        assertThat(shiftService.getShiftsFromTimeStamp(LocalTime.of(5, 0))).extracting(Shift::getShiftName).containsExactly("A", "B");
     }
 
     @Test

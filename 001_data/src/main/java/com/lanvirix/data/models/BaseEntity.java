@@ -6,6 +6,7 @@ import com.lanvirix.specs.objects.BaseModelSpec;
 import jakarta.persistence.Column;
 import jakarta.persistence.Id;
 import jakarta.persistence.MappedSuperclass;
+import jakarta.persistence.Version;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -19,7 +20,6 @@ import lombok.Setter;
 import lombok.experimental.SuperBuilder;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
-import org.springframework.data.annotation.Version;
 
 /**
  * Base class for all business models that need to be persisted.

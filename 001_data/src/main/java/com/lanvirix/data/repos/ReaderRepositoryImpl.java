@@ -143,10 +143,11 @@ public class ReaderRepositoryImpl<T extends BaseEntity> implements ReaderReposit
         var predicates = resolvePredicates(builder, root, filters);
         List<Selection<?>> paths = new ArrayList<>();
         // Minimal fields come first, then the requested ones. The set drops a requested name that
-        // is already minimal, so it is not selected twice.
+        // is already minimal, so it is not selected twice, and a name with no column is dropped.
         Set<String> baseFieldsInclusive = new LinkedHashSet<>();
         baseFieldsInclusive.addAll(Arrays.asList(BaseMap.MINIMAL_FIELDS));
         baseFieldsInclusive.addAll(Arrays.asList(fields));
+        baseFieldsInclusive.removeIf(field -> resolveAttributes(entity, List.of(field)).isEmpty());
 
         for (String field : resolveAttributes(entity, new ArrayList<>(baseFieldsInclusive))) {
             paths.add(root.get(field));
@@ -166,7 +167,7 @@ public class ReaderRepositoryImpl<T extends BaseEntity> implements ReaderReposit
                     .getResultList());
         }
 
-        return mapTuple(entity, tuples, fields);
+        return mapTuple(entity, tuples, baseFieldsInclusive.stream().skip(BaseMap.MINIMAL_FIELDS.length).toArray(String[]::new));
     }
 
     private List<T> mapTuple(Class<T> entity, List<Tuple> data, String[] fields) {

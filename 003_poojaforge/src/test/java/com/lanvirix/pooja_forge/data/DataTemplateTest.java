@@ -2,10 +2,15 @@ package com.lanvirix.pooja_forge.data;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
+import static org.assertj.core.api.Assertions.tuple;
 
 import com.lanvirix.pooja_forge.IntegrationTest;
+import com.lanvirix.pooja_forge.modules.location.dto.LocationMinimal;
+import com.lanvirix.pooja_forge.modules.location.dto.NewLocationPayload;
+import com.lanvirix.pooja_forge.modules.location.service.LocationService;
 import com.lanvirix.pooja_forge.modules.tool.dto.NewToolPayload;
 import com.lanvirix.pooja_forge.modules.tool.model.Tool;
+import com.lanvirix.pooja_forge.modules.tool.repo.ToolRepository;
 import com.lanvirix.pooja_forge.modules.tool.service.ToolService;
 import com.lanvirix.pooja_forge.support.Plant;
 import com.lanvirix.specs.exceptions.NotFoundException;
@@ -18,6 +23,7 @@ import java.util.UUID;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.orm.ObjectOptimisticLockingFailureException;
 
 /**
  * The data library's public calls (001_data templates over the generic ReaderRepository), as every
@@ -27,6 +33,12 @@ class DataTemplateTest extends IntegrationTest {
 
     @Autowired
     private ToolService toolService;
+
+    @Autowired
+    private ToolRepository toolRepository;
+
+    @Autowired
+    private LocationService locationService;
 
     private String tag;
     private List<Tool> tools;
@@ -62,6 +74,10 @@ class DataTemplateTest extends IntegrationTest {
         assertThat(lives(SearchFilter.isNotBetween("toolLife", 150.0, 300.0))).containsExactly(100.0);
         assertThat(lives(SearchFilter.isNull("deletedOn"))).hasSize(3);
         assertThat(lives(SearchFilter.isNotNull("deletedOn"))).isEmpty();
+        assertThat(lives(SearchFilter.isIgnoreCase("toolNo", (tag + "-200").toUpperCase()))).containsExactly(200.0);
+        assertThat(lives(SearchFilter.isNotIgnoreCase("toolNo", (tag + "-200").toUpperCase()))).containsExactly(100.0, 300.0);
+        assertThat(lives(SearchFilter.isGreaterThanOrEqual("createdOn", tools.get(0).getCreatedOn()))).hasSize(3);
+        assertThat(lives(SearchFilter.isLessThanOrEqual("createdOn", tools.get(2).getCreatedOn()))).hasSize(3);
 
         assertThat(toolService.count(SearchFilter.isStartsWith("toolName", tag), SearchFilter.isGreaterThan("toolLife", 100.0))).isEqualTo(2L);
         assertThat(toolService.count()).isGreaterThanOrEqualTo(3L);
@@ -79,6 +95,11 @@ class DataTemplateTest extends IntegrationTest {
         assertThat(unpaged.getContent()).hasSize(3);
         assertThat(unpaged.getTotalPages()).isEqualTo(1);
         assertThat(toolService.list(-1, -1).getTotalElements()).isEqualTo(toolService.count());
+
+        // Selected columns: "id" is already a minimal field and "no_such" has no column.
+        var location = locationService.create(new NewLocationPayload("Yard " + tag), "TEST", new Date());
+        var selected = locationService.list(-1, -1, new String[]{"name", "id", "no_such"}, SearchFilter.is("name", "Yard " + tag)).getContent();
+        assertThat(selected).extracting(LocationMinimal::name, LocationMinimal::id).containsExactly(tuple("Yard " + tag, location.getId().toString()));
     }
 
     @Test
@@ -90,5 +111,16 @@ class DataTemplateTest extends IntegrationTest {
         assertThatThrownBy(() -> toolService.fetch(UUID.randomUUID())).isInstanceOf(NotFoundException.class);
         assertThatThrownBy(() -> toolService.fetch("not-a-uuid")).isInstanceOf(IllegalArgumentException.class);
         assertThatThrownBy(() -> toolService.list(0, -1)).isInstanceOf(IllegalArgumentException.class);
+    }
+
+    @Test
+    void aSaveOverAnOlderCopyIsRefused() {
+        Tool first = toolService.fetch(tools.get(0).getId());
+        Tool stale = toolService.fetch(tools.get(0).getId());
+        first.setToolLife(150.0);
+        toolRepository.save(first);
+        stale.setToolLife(175.0);
+        assertThatThrownBy(() -> toolRepository.save(stale)).isInstanceOf(ObjectOptimisticLockingFailureException.class);
+        assertThat(toolService.fetch(first.getId()).getToolLife()).isEqualTo(150.0);
     }
 }

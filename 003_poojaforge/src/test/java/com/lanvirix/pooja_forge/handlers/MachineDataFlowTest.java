@@ -6,9 +6,11 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.lanvirix.pooja_forge.IntegrationTest;
+import com.lanvirix.pooja_forge.modules.machine.repo.MachineEventRepo;
 import com.lanvirix.pooja_forge.modules.productionPlanning.service.HourlyDataService;
 import com.lanvirix.pooja_forge.modules.productionPlanning.service.ProductionPlanService;
 import com.lanvirix.pooja_forge.modules.shift.model.Shift;
+import com.lanvirix.pooja_forge.modules.shift.repo.ShiftEntryRepository;
 import com.lanvirix.pooja_forge.support.Broker;
 import com.lanvirix.pooja_forge.support.Plant;
 import com.lanvirix.pooja_forge.support.Plant.PlantMachine;
@@ -49,6 +51,12 @@ class MachineDataFlowTest extends IntegrationTest {
 
     @Autowired
     private Shifts shifts;
+
+    @Autowired
+    private MachineEventRepo machineEventRepo;
+
+    @Autowired
+    private ShiftEntryRepository shiftEntryRepository;
 
     private JsonNode send(Broker broker, String topic, PlantMachine machine, String status, double production) throws Exception {
         broker.publish(topic, "[{\"machine_id\":" + machine.tag() + ",\"machine_status\":\"" + status + "\",\"production\":" + production + "}]");
@@ -140,11 +148,35 @@ class MachineDataFlowTest extends IntegrationTest {
             hourlyDataService.processLatestData();
             send(broker, "machine_data", machine, "RUNNING", 100);
             hourlyDataService.processLatestData();
+            send(broker, "machine_data", machine, "RUNNING", 150);
+            hourlyDataService.processLatestData();
         }
         assertThat(jdbcTemplate.queryForList("select h.production from hourly_data h join machine m on m.id = h.machine_id where m.machine_id = ? order by h.timestamp",
-                Double.class, machine.tag())).containsExactly(40.0, 60.0);
+                Double.class, machine.tag())).containsExactly(40.0, 60.0, 50.0);
         JsonNode rows = call(get("/machine/hourly/data").param("id", String.valueOf(machine.tag()))).get("data");
-        assertThat(rows.get(rows.size() - 1).get("production").asDouble()).isEqualTo(60.0);
+        assertThat(rows.get(rows.size() - 1).get("production").asDouble()).isEqualTo(50.0);
+    }
+
+    @Test
+    void eachStatusClosesTheOneBeforeAndRemovingAnEventOrShiftEntryLeavesThePlanAndShift() throws Exception {
+        PlantMachine machine = plant.machine(100);
+        String planId = plant.plan(machine, 1000, 500);
+        try (Broker broker = dashboard(machine)) {
+            send(broker, "machine_data", machine, "BREAKDOWN", 10);
+            send(broker, "machine_data", machine, "SETTING", 10);
+            send(broker, "machine_data", machine, "NO_OPERATOR", 10);
+            send(broker, "machine_data", machine, "NO_TOOL", 10);
+            send(broker, "machine_data", machine, "NO_RAW_MATERIAL", 10);
+        }
+        // All events of one hour share its start as their timestamp.
+        assertThat(jdbcTemplate.queryForList("select halt_type from machine_event where plan_id = ?::uuid and duration is null", String.class, planId))
+                .containsExactly("NO_RAW_MATERIAL");
+        Map<String, Object> entry = entry(planId);
+        machineEventRepo.deleteById(jdbcTemplate.queryForObject("select id from machine_event where plan_id = ?::uuid and halt_type = 'BREAKDOWN'", UUID.class, planId));
+        shiftEntryRepository.deleteById((UUID) entry.get("id"));
+        assertThat(jdbcTemplate.queryForList("select halt_type from machine_event where plan_id = ?::uuid", String.class, planId)).containsExactlyInAnyOrder("SETTING", "NO_OPERATOR", "NO_TOOL", "NO_RAW_MATERIAL");
+        assertThat(jdbcTemplate.queryForObject("select count(*) from production_planning where id = ?::uuid", Long.class, planId)).isEqualTo(1L);
+        assertThat(jdbcTemplate.queryForObject("select count(*) from shift where id = ?", Long.class, entry.get("shift_id"))).isEqualTo(1L);
     }
 
     @Test

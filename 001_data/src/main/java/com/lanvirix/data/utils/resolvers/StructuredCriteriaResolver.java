@@ -39,7 +39,7 @@ public class StructuredCriteriaResolver {
             case IS -> predicate = builder.equal(root.get(filter.field()), filter.value());
             case IS_NULL -> predicate = builder.isNull(root.get(filter.field()));
             case IS_IGNORE_CASE ->
-                    predicate = builder.equal(root.get(filter.field()), ((Y) filter.value()).toString().toLowerCase());
+                    predicate = builder.equal(builder.lower(root.<String>get(filter.field())), ((Y) filter.value()).toString().toLowerCase());
             // Tests whether the value is an element of a collection attribute. It is not a
             // substring match.
             case CONTAINS -> predicate = builder.isMember((Y) filter.value(), root.get(filter.field()));
@@ -51,11 +51,11 @@ public class StructuredCriteriaResolver {
             case IS_GREATER_THAN, IS_AFTER ->
                     predicate = builder.greaterThan(root.get(filter.field()), (Y) filter.value());
             case IS_GREATER_THAN_OR_EQUAL_TO ->
-                    predicate = builder.greaterThanOrEqualTo(root.get(filter.field()), (((Y) filter.value()).toString()));
+                    predicate = builder.greaterThanOrEqualTo(root.get(filter.field()), (Y) filter.value());
             case IS_LESS_THAN, IS_BEFORE ->
                     predicate = builder.lessThan(root.get(filter.field()), (Y) filter.value());
             case IS_LESS_THAN_OR_EQUAL_TO ->
-                    predicate = builder.lessThanOrEqualTo(root.get(filter.field()), (((Y) filter.value()).toString()));
+                    predicate = builder.lessThanOrEqualTo(root.get(filter.field()), (Y) filter.value());
             case IS_LIKE ->
                     predicate = builder.like(root.get(filter.field()), (((Y) filter.value()).toString()));
             case IS_NOT_LIKE ->
@@ -68,7 +68,7 @@ public class StructuredCriteriaResolver {
                     predicate = builder.notLike(root.get(filter.field()), (((Y) filter.value()).toString()) + "%");
             case IS_ENDS_WITH ->
                     predicate = builder.like(root.get(filter.field()), "%" + ((Y) filter.value()).toString());
-            case IS_NOT_IGNORE_CASE -> predicate = builder.notEqual(root.get(filter.field()),
+            case IS_NOT_IGNORE_CASE -> predicate = builder.notEqual(builder.lower(root.<String>get(filter.field())),
                     (((Y) filter.value()).toString()).toLowerCase());
             case IS_NOT_NULL -> predicate = builder.isNotNull(root.get(filter.field()));
             case IS_NOT_ENDS_WITH -> predicate = builder.notLike(root.get(filter.field()), "%" +

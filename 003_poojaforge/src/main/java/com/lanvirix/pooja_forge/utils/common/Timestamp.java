@@ -85,7 +85,7 @@ public record Timestamp(String time, String format, String timezone) {
      * @return The created ZonedDateTime object.
      */
     public ZonedDateTime toZonedDateTime() {
-        return ZonedDateTime.parse(time, DateTimeFormatter.ofPattern(format))
+        return ZonedDateTime.parse(time, DateTimeFormatter.ofPattern(format).withZone(ZoneId.of(timezone)))
             .withZoneSameInstant(ZoneId.of(timezone));
     }
 }

@@ -1,6 +1,7 @@
 package com.lanvirix.pooja_forge.modules.masterdata;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.within;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -9,9 +10,13 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import com.fasterxml.jackson.databind.JsonNode;
 import com.lanvirix.pooja_forge.IntegrationTest;
 import com.lanvirix.pooja_forge.support.Plant;
+import com.lanvirix.pooja_forge.utils.common.Timestamp;
 
+import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -32,7 +37,10 @@ class MasterDataControllerTest extends IntegrationTest {
     @Test
     void customers() throws Exception {
         String tag = Plant.tag();
-        assertThat(status(call(post("/customer"), Map.of("customer_name", "Acme " + tag, "description", "bolts")))).isEqualTo("RESOURCE_CREATED");
+        JsonNode created = call(post("/customer"), Map.of("customer_name", "Acme " + tag, "description", "bolts"));
+        assertThat(status(created)).isEqualTo("RESOURCE_CREATED");
+        assertThat(objectMapper.treeToValue(created.get("timeStamp"), Timestamp.class).toZonedDateTime())
+                .isCloseTo(ZonedDateTime.now(), within(1, ChronoUnit.MINUTES));
         call(post("/customer"), Map.of("customer_name", "Zenith " + tag, "description", "nuts"));
 
         JsonNode acme = find(list(get("/customer")), "customer_name", "Acme " + tag);
@@ -64,6 +72,10 @@ class MasterDataControllerTest extends IntegrationTest {
         assertThat(status(call(delete("/location/" + id)))).isEqualTo("RESOURCE_DELETED");
         assertThat(list(get("/location").param("search", tag))).extracting(l -> l.get("name").asText()).containsExactly("South " + tag);
         assertThat(find(list(get("/location")), "id", id)).isNull();
+
+        String unknown = UUID.randomUUID().toString();
+        assertThat(status(call(put("/location/" + unknown), Map.of("name", "West " + tag)))).isEqualTo("ERROR");
+        assertThat(status(call(delete("/location/" + unknown)))).isEqualTo("ERROR");
     }
 
     @Test
@@ -148,6 +160,7 @@ class MasterDataControllerTest extends IntegrationTest {
         assertThat(find(list(get("/machine")), "id", second)).isNull();
         assertThat(find(list(get("/machine/search")), "id", second)).isNull();
         assertThat(list(get("/machine").param("search", "Former " + tag))).isEmpty();
+        assertThat(list(get("/machine").param("search", "Bay " + tag))).extracting(m -> m.get("id").asText()).containsExactly(first);
     }
 
     @Test

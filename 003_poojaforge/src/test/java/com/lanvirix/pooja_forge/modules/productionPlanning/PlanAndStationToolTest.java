@@ -7,15 +7,21 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.lanvirix.pooja_forge.IntegrationTest;
+import com.lanvirix.pooja_forge.modules.location.repo.LocationRepository;
+import com.lanvirix.pooja_forge.modules.productionPlanning.repo.ProductionPlanRepository;
+import com.lanvirix.pooja_forge.modules.tool.repo.ToolRepository;
 import com.lanvirix.pooja_forge.support.Plant;
 import com.lanvirix.pooja_forge.support.Plant.PlantMachine;
 
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * Production plans and the tools mounted on a plan's stations, over their REST endpoints.
@@ -27,6 +33,18 @@ class PlanAndStationToolTest extends IntegrationTest {
 
     @Autowired
     private JdbcTemplate jdbcTemplate;
+
+    @Autowired
+    private PlatformTransactionManager transactionManager;
+
+    @Autowired
+    private ProductionPlanRepository planRepository;
+
+    @Autowired
+    private LocationRepository locationRepository;
+
+    @Autowired
+    private ToolRepository toolRepository;
 
     private JsonNode postPlan(PlantMachine machine, double quantity, Map<String, String> stationTools) throws Exception {
         return call(post("/machine/plan"), Map.of("machine_id", machine.id(), "product_id", machine.productId(),
@@ -56,6 +74,20 @@ class PlanAndStationToolTest extends IntegrationTest {
         assertThat(jdbcTemplate.queryForObject("select count(*) from production_planning where machine_id = ?::uuid", Long.class, machine.id()))
                 .isEqualTo(2L);
         assertThat(call(get("/machine/plan").param("plan-type", "previous")).get("status").asText()).isEqualTo("ERROR");
+    }
+
+    @Test
+    void aPlanIsFoundByItsMachineAndTheMachineAndToolFromTheirLocationAndTool() {
+        PlantMachine machine = plant.machine(100);
+        String planId = plant.plan(machine, 1000, 500);
+        UUID location = jdbcTemplate.queryForObject("select location_id from machine where id = ?::uuid", UUID.class, machine.id());
+        UUID tool = jdbcTemplate.queryForObject("select tool_id from production_specific_station_tool where production_plan = ?::uuid", UUID.class, planId);
+        new TransactionTemplate(transactionManager).executeWithoutResult(status -> {
+            assertThat(planRepository.findAllByMachine_Id(List.of(machine.machine().getId()))).extracting(p -> p.getId().toString()).containsExactly(planId);
+            assertThat(locationRepository.findById(location).orElseThrow().getMachines()).extracting(m -> m.getId().toString()).containsExactly(machine.id());
+            assertThat(toolRepository.findById(tool).orElseThrow().getStationSpecificProductionTool())
+                    .extracting(t -> t.getProductionPlan().getId().toString()).containsExactly(planId);
+        });
     }
 
     @Test

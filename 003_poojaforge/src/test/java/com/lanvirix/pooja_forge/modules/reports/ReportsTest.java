@@ -25,6 +25,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 
 import org.junit.jupiter.api.AfterEach;
@@ -176,9 +177,13 @@ class ReportsTest extends IntegrationTest {
         PlantMachine machine = plant.machine(100);
         String plan = plant.plan(machine, 1000, 500);
         process(machine, "RUNNING", 80);
+        // An event raised before 01:00 is stamped at midnight, and counts in that day.
+        jdbcTemplate.update("insert into machine_event (id, status, version, created_on, timestamp, halt_type, duration, plan_id, shift_id) values (?, true, 0, now(), ?, 'NO_OPERATOR', 0, ?::uuid, ?::uuid)",
+                UUID.randomUUID(), LocalDate.now().atStartOfDay().atOffset(ZoneOffset.UTC), plan, shiftA());
 
         JsonNode row = find(list(get("/plan/machine-performance").param("start_date", today)), "machine_id", machine.id());
         assertThat(row.get("day_prod").asDouble()).isEqualTo(80.0);
+        assertThat(row.get("shift_a_no_op").asLong()).isEqualTo(1L);
         assertThat(row.get("shift_a_quantity").asDouble()).isEqualTo(80.0);
         assertThat(list(get("/plan/machine-performance").param("start_date", LocalDate.now().minusDays(1).toString()).param("end_date", today)).stream()
                 .filter(r -> r.get("machine_id").asText().equals(machine.id())).map(r -> r.get("date").asText()))
@@ -198,6 +203,20 @@ class ReportsTest extends IntegrationTest {
 
         assertThat(call(get("/plan/machine-performance").param("start_date", "17/12/2026")).get("status").asText()).isEqualTo("ERROR");
         assertThat(call(put("/plan/ng").param("id", "999999999").param("ngCount", "3")).get("status").asText()).isEqualTo("ERROR");
+    }
+
+    @Test
+    void performanceOfAShiftPastMidnightGoesToTheEntryOfTheDayItBegan() throws Exception {
+        shifts.restore();
+        shifts.nightShiftAfterMidnightNow();
+        PlantMachine machine = plant.machine(100);
+        String plan = plant.plan(machine, 1000, 500);
+        process(machine, "RUNNING", 20);
+        String shiftB = jdbcTemplate.queryForObject("select id::text from shift where name = 'B'", String.class);
+        assertThat(call(post("/plan/machine-performance"), Map.of("machine_id", machine.id(), "shift_id", shiftB, "day_prod", 30.0))
+                .get("status").asText()).isEqualTo("RESOURCE_CREATED");
+        assertThat(jdbcTemplate.queryForObject("select se.production from shift_entry se join shift_production_plan spp on spp.shift_entry = se.id where spp.production_plan = ?::uuid",
+                Double.class, plan)).isEqualTo(30.0);
     }
 
     @Test
@@ -236,8 +255,11 @@ class ReportsTest extends IntegrationTest {
         PlantMachine machine = plant.machine(100);
         String plan = plant.plan(machine, 1000, 500);
         process(machine, "BREAKDOWN", 10);
+        // The breakdown began 90 seconds ago; its duration runs from then, not from the start of its hour.
+        jdbcTemplate.update("update machine_event set created_on = created_on - interval '90 seconds' where plan_id = ?::uuid", plan);
         process(machine, "SETTING", 10);
         long breakdownSeconds = jdbcTemplate.queryForObject("select duration from machine_event where plan_id = ?::uuid and halt_type = 'BREAKDOWN'", Long.class, plan) / 1_000_000_000L;
+        assertThat(breakdownSeconds).isBetween(90L, 99L);
         String hour = ZonedDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("HH:00"));
 
         List<JsonNode> hours = list(get("/machine-event").param("id", String.valueOf(machine.tag())));

@@ -69,6 +69,11 @@ class UserControllerTest extends IntegrationTest {
         assertThat(row).containsEntry("username", "Ro" + tag + ".Less")
                 .containsEntry("email", "Ro" + tag + ".Less@company.example")
                 .containsEntry("role", "INSPECTOR");
+
+        String id = jdbcTemplate.queryForObject("select id::text from users where first_name = ?", String.class, "Ro" + tag);
+        assertThat(call(put("/user/" + id), new NewUserPayload("Ro" + tag, "More", null)).get("status").asText()).isEqualTo("RESOURCE_UPDATED");
+        assertThat(jdbcTemplate.queryForMap("select last_name, role from users where id = ?::uuid", id))
+                .containsEntry("last_name", "More").containsEntry("role", "INSPECTOR");
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.lanvirix.pooja_forge.modules.checksheets.dto;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import lombok.Builder;
 
+import java.io.Serializable;
 import java.util.List;
 
 public record ShiftEntryPostInfo(
@@ -14,7 +15,7 @@ public record ShiftEntryPostInfo(
     @JsonProperty("operator_name") String operatorName,
     @JsonProperty("inspector_id") String inspectorId,
     @JsonProperty("inspector_name") String inspectorName,
-    @JsonProperty("plans") List<PlanInfo> plans) {
+    @JsonProperty("plans") List<PlanInfo> plans) implements Serializable {
   /**
    * The empty compact constructor keeps plans as passed, uncopied and possibly null; later changes
    * to the caller's list show through.

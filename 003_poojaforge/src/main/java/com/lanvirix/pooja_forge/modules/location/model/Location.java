@@ -17,7 +17,7 @@ public class Location extends BaseEntity {
     @Column(name = "name")
     private String name;
 
-    @OneToMany(mappedBy = "id")
+    @OneToMany(mappedBy = "location")
     private List<Machine> machines;
 
     @Override

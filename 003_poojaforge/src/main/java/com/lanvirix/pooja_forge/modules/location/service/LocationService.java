@@ -5,6 +5,7 @@ import com.lanvirix.pooja_forge.modules.location.dto.LocationMinimal;
 import com.lanvirix.pooja_forge.modules.location.dto.NewLocationPayload;
 import com.lanvirix.pooja_forge.modules.location.model.Location;
 import com.lanvirix.pooja_forge.modules.location.repo.LocationRepository;
+import com.lanvirix.specs.exceptions.NotFoundException;
 import com.lanvirix.specs.utils.SearchFilter;
 
 import java.util.Date;
@@ -54,7 +55,7 @@ public class LocationService extends ServiceTemplate<Location, UUID, LocationMin
         try {
 
             // getReferenceById can return a lazy proxy, so an unknown id only fails once the
-            // entity is used; the catch below turns that into "Location Not Found".
+            // entity is used; the catch below turns that into NotFoundException.
             Location location = repository.getReferenceById(id);
             // Soft delete: the row stays, and status false hides it from both listing paths.
             location.setStatus(false);
@@ -62,7 +63,7 @@ public class LocationService extends ServiceTemplate<Location, UUID, LocationMin
             return "Location Deleted Successfully";
 
         } catch (Exception e) {
-            return "Location Not Found";
+            throw new NotFoundException("Location Not Found");
         }
 
     }
@@ -79,7 +80,7 @@ public class LocationService extends ServiceTemplate<Location, UUID, LocationMin
             return "Location Updated Successfully";
 
         } catch (Exception e) {
-            return "Location Not Found";
+            throw new NotFoundException("Location Not Found");
         }
 
     }

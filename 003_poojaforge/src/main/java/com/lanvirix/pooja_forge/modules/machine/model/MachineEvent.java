@@ -52,10 +52,9 @@ public class MachineEvent extends BaseEntity {
     private Duration duration;
 
     /**
-     * CascadeType.ALL on a many-to-one means removing one event also removes the plan that other
-     * events may share.
+     * Cascades all but removal, so removing one event leaves the plan that other events share.
      */
-    @ManyToOne(targetEntity = ProductionPlan.class, cascade = CascadeType.ALL,fetch =FetchType.LAZY)
+    @ManyToOne(targetEntity = ProductionPlan.class, cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH},fetch =FetchType.LAZY)
     @JoinColumn(name = "plan_id", referencedColumnName = "id")
     private ProductionPlan plan;
 

@@ -21,8 +21,9 @@ public interface MachineEventRepo extends BaseRepository<MachineEvent, UUID>, Re
 
     /**
      * JPQL form of the derived query above; it relies on the entity being named machine_event.
+     * Events of one hour share their truncated timestamp, so the newest creation breaks the tie.
      */
-    @Query("SELECT me FROM machine_event me WHERE me.plan.id = :planId ORDER BY me.timestamp DESC LIMIT 1")
+    @Query("SELECT me FROM machine_event me WHERE me.plan.id = :planId ORDER BY me.timestamp DESC, me.createdOn DESC LIMIT 1")
     Optional<MachineEvent> findLastMachineEventByPlanId(@Param("planId") UUID planId);
 
 }

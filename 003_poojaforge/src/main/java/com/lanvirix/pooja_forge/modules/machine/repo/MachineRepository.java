@@ -14,9 +14,10 @@ import org.springframework.stereotype.Repository;
 public interface MachineRepository extends BaseRepository<Machine, UUID>, ReaderRepository<Machine> {
 
     /**
-     * The same ?1 is matched as a substring of both the location name and the machine name.
+     * The same ?1 is matched as a substring of both the location name and the machine name; either
+     * match counts only for an active machine.
      */
-    @Query("select m from machine m where m.location.name like concat('%', ?1, '%') or m.name like concat('%', ?1, '%') and m.status = true")
+    @Query("select m from machine m where (m.location.name like concat('%', ?1, '%') or m.name like concat('%', ?1, '%')) and m.status = true")
     List<Machine> findByLocation_NameContainsOrNameContainsAndStatusTrue(String name);
     /**
      * Looks up by the numeric machineId, not the UUID key.

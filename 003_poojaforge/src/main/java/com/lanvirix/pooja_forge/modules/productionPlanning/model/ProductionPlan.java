@@ -21,7 +21,6 @@ import jakarta.persistence.JoinTable;
 import jakarta.persistence.ManyToMany;
 import jakarta.persistence.ManyToOne;
 import jakarta.persistence.OneToMany;
-import jakarta.persistence.Transient;
 
 import java.util.List;
 import java.util.UUID;
@@ -101,8 +100,7 @@ public class ProductionPlan extends BaseEntity {
     @OneToMany(mappedBy = "plan", cascade = {CascadeType.DETACH, CascadeType.MERGE, CascadeType.PERSIST}, fetch = FetchType.LAZY)
     private List<MachineEvent> machineEvent;
 
-    @Transient
-    @Formula("(SELECT me.id FROM machine_event me WHERE me.plan_id = id ORDER BY me.timestamp DESC LIMIT 1)")
+    @Formula("(SELECT me.id FROM machine_event me WHERE me.plan_id = id ORDER BY me.timestamp DESC, me.created_on DESC LIMIT 1)")
     private UUID lastMachineEventId;
 
     /**

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Optional;
 import java.util.UUID;
 
+import org.springframework.data.jpa.repository.Query;
 import org.springframework.stereotype.Repository;
 
 /**
@@ -27,6 +28,13 @@ public interface HourlyDataRepo extends BaseRepository<HourlyData, UUID>, Reader
      * Latest row for one machine; empty Optional when it has none.
      */
     Optional<HourlyData> findFirstByMachine_MachineIdOrderByTimestampDesc(Long MachineID);
+
+    /**
+     * Sum of one machine's stored rows. Each row holds the rise since the reading before it, so
+     * the sum is the machine's last stored reading; 0 when it has no rows.
+     */
+    @Query("select coalesce(sum(h.production), 0) from hourly_data h where h.machine.machineId = ?1")
+    double sumProductionByMachineId(Long machineId);
 
     /**
      * Between includes both bounds; rows come back oldest first.

@@ -15,8 +15,8 @@ public interface ProductionPlanRepository extends BaseRepository<ProductionPlan,
 
     /**
      * Uses the JPQL entity name production_planning, not the class name; ?1 binds the method's
-     * first argument.
+     * first argument, the list of machine ids.
      */
-    @Query("select p from production_planning p where p.machine.id = ?1")
+    @Query("select p from production_planning p where p.machine.id in ?1")
     List<ProductionPlan> findAllByMachine_Id(List<UUID> machineId);
 }

@@ -53,13 +53,13 @@ public class HourlyDataService extends ServiceTemplate<HourlyData, UUID, Void, H
 
     @Transactional
     public void addHourlyData(MachinePayload payload) {
-        // Fetched before the new row is built, because the new row's production is measured
-        // against it.
+        // Fetched before the new row is built, because it tells whether the machine has an
+        // earlier row.
         HourlyData data = findLastHourData(payload.machineId());
         Machine machine = machineRepository.findByMachineId(payload.machineId());
-        // Stored production is the reported value minus the newest stored row's production. For
-        // example, 500 reported after a row of 120 stores 380. With no earlier row, the reported
-        // value is stored unchanged.
+        // Stored production is the reported value minus the previous reading, the sum of the
+        // stored rows. For example, 500 reported after readings of 120 and 380 (rows 120 and 260)
+        // stores 120. With no earlier row, the reported value is stored unchanged.
         data = HourlyData.builder()
                 .id(UUID.randomUUID())
                 .status(true)
@@ -67,7 +67,7 @@ public class HourlyDataService extends ServiceTemplate<HourlyData, UUID, Void, H
                 .createdBy("System")
                 .createdOn(new Date())
                 .timestamp(LocalDateTime.now())
-                .production(data != null ? payload.production().doubleValue() - data.getProduction() : payload.production().doubleValue())
+                .production(data != null ? payload.production().doubleValue() - repository.sumProductionByMachineId(payload.machineId()) : payload.production().doubleValue())
                 .machine(machine)
                 .build();
         repository.save(data);

@@ -98,13 +98,13 @@ public class ProductionPlanService extends ServiceTemplate<ProductionPlan, UUID,
         Shift shift = shiftService.fetch(payload.shiftId());
         Machine machine = machineService.fetch(payload.machineId());
 
-        // Convert LocalDate to Instant
-        Instant date = LocalDate.now()
+        // Convert LocalDate to Instant; a shift past midnight, before its end, began the day before
+        Instant date = LocalDate.now().minusDays(shift.getSpanToNextDay() && LocalTime.now().isBefore(shift.getEndTime()) ? 1 : 0)
                 .atStartOfDay(ZoneId.from(ZoneOffset.UTC)) // Start of the day in UTC
                 .toInstant(); // Convert to Instant
 
-        // The entry is looked up under today's date at UTC midnight, with none of the
-        // past-midnight shift adjustment that processShift and saveRejection apply.
+        // The entry is looked up under the date at UTC midnight, with the same past-midnight
+        // shift adjustment that processShift and saveRejection apply.
         ShiftEntry shiftEntry = shiftEntryRepository.findByShiftAndProductionPlan_IdAndDate(
                 shift, machine.getCurrentPlanning().getId(), date).orElse(null);
 
@@ -375,8 +375,7 @@ public class ProductionPlanService extends ServiceTemplate<ProductionPlan, UUID,
 
     /**
      * Each field is the number of events of that status in the shift, not the time spent in it.
-     * Both time bounds are exclusive, so only events stamped strictly inside the UTC day are
-     * counted.
+     * The day's start is included and its end excluded, so events stamped at midnight count.
      */
     public ShiftWiseDto getShiftWiseDto(UUID machineId, Shift shift, Instant adjustedDate) {
         Machine machine = machineService.fetch(machineId);
@@ -384,7 +383,7 @@ public class ProductionPlanService extends ServiceTemplate<ProductionPlan, UUID,
         List<MachineEvent> machineEvents = machine.getCurrentPlanning().getMachineEvent().stream()
                 .filter(
                         machineEvent -> machineEvent.getShift().getId().equals(shift.getId()) &&
-                        machineEvent.getTimestamp().isAfter(adjustedDate) &&
+                        !machineEvent.getTimestamp().isBefore(adjustedDate) &&
                         machineEvent.getTimestamp().isBefore(adjustedDate.plus(1, ChronoUnit.DAYS))
                 )
                 .toList();
@@ -735,9 +734,9 @@ public class ProductionPlanService extends ServiceTemplate<ProductionPlan, UUID,
             if (lastEvent == null || !lastEvent.getStatusType().equals(currentStatus)) {
                 // Handle ending of the last event
                 if (lastEvent != null) {
-                    // The duration runs from the hour-truncated timestamp, so an event opened at
-                    // 10:47 and closed at 11:05 gets 65 minutes.
-                    lastEvent.setDuration(Duration.between(lastEvent.getTimestamp(), Instant.now()));
+                    // The duration runs from the event's creation, not its hour-truncated
+                    // timestamp, so an event opened at 10:47 and closed at 11:05 gets 18 minutes.
+                    lastEvent.setDuration(Duration.between(lastEvent.getCreatedOn().toInstant(), Instant.now()));
                     machineEventRepo.save(lastEvent);
                 }
 

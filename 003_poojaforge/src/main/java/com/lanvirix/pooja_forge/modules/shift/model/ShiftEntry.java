@@ -37,10 +37,9 @@ import java.util.UUID;
 public class ShiftEntry extends BaseEntity {
 
     /**
-     * ALL includes REMOVE, so deleting an entry also deletes its Shift, which other entries may
-     * still point to.
+     * Cascades all but removal, so deleting an entry leaves its Shift, which other entries share.
      */
-    @ManyToOne(cascade = CascadeType.ALL, fetch = FetchType.LAZY)
+    @ManyToOne(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH}, fetch = FetchType.LAZY)
     @JoinColumn(name = "shift_id", referencedColumnName = "id")
     private Shift shift;
 

@@ -27,9 +27,10 @@ public interface ShiftRepository extends BaseRepository<Shift, UUID>, ReaderRepo
 
 
     /**
-     * Picks the shift whose end time is the latest strictly before the given time. With ends at
-     * 06:00, 14:00 and 22:00, a call at 15:00 gives the 14:00 shift and one at 05:00 gives null.
+     * Picks the shift whose end time is the latest strictly before the given time, wrapping past
+     * midnight. With ends at 06:00, 14:00 and 22:00, a call at 15:00 gives the 14:00 shift and one
+     * at 05:00 the 22:00 shift of the evening before.
      */
-    @Query("SELECT s FROM Shift s WHERE s.endTime = (SELECT MAX(s2.endTime) FROM Shift s2 WHERE s2.endTime < :currentDateTime)")
+    @Query("SELECT s FROM Shift s WHERE s.endTime = COALESCE((SELECT MAX(s2.endTime) FROM Shift s2 WHERE s2.endTime < :currentDateTime), (SELECT MAX(s3.endTime) FROM Shift s3))")
     Shift findPreviousShift(@Param("currentDateTime") LocalTime currentDateTime);
 }

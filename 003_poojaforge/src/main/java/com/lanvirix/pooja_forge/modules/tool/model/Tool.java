@@ -33,7 +33,7 @@ public class Tool extends BaseEntity {
      * No removal cascade here, so deleting a tool does not delete its linked rows through JPA.
      */
     @OneToMany(
-            mappedBy = "id",
+            mappedBy = "tool",
             cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH}
     )
     private List<StationSpecificProductionTool> stationSpecificProductionTool;

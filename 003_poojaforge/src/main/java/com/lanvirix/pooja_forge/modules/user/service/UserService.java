@@ -96,14 +96,14 @@ public class UserService
 		public User populate(NewUserPayload payload, User user) {
 			user.setFirstName(payload.firstName());
 			user.setLastName(payload.lastName());
-			user.setRole(payload.role().equals("OPERATOR") ? User.RoleEnum.OPERATOR : User.RoleEnum.INSPECTOR);
+			user.setRole("OPERATOR".equals(payload.role()) ? User.RoleEnum.OPERATOR : User.RoleEnum.INSPECTOR);
 			user.setRoles(
 					List.of(
-							roleRepository.findByName(payload.role().equals("OPERATOR") ? "OPERATOR" : "INSPECTOR")
+							roleRepository.findByName("OPERATOR".equals(payload.role()) ? "OPERATOR" : "INSPECTOR")
 									.orElse(
 											Role.builder()
-													.name(payload.role().equals("OPERATOR") ? "OPERATOR" : "INSPECTOR")
-													.description( payload.role().equals("OPERATOR") ? "OPERATOR" : "INSPECTOR")
+													.name("OPERATOR".equals(payload.role()) ? "OPERATOR" : "INSPECTOR")
+													.description( "OPERATOR".equals(payload.role()) ? "OPERATOR" : "INSPECTOR")
 													.build()
 									)
 					)
