@@ -34,11 +34,9 @@ public abstract class FetchTemplate<E extends BaseEntity, ID> implements Fetcher
     @Override
     public E fetch(ID identifier) throws NotFoundException {
         Assert.notNull(repository, "Cannot use invoke method. You need to provide a Repository which implements BaseRepository.");
-        return repository.findById(identifier).orElseThrow(() -> {
-            ID id = identifier;
-            // The message depends on serializeId accepting the id.
-            return new NotFoundException("Could not find Record with given Identifier: " + serializeId(id));
-        });
+        // The message depends on serializeId accepting the id.
+        return repository.findById(identifier).orElseThrow(() ->
+                new NotFoundException("Could not find Record with given Identifier: " + serializeId(identifier)));
     }
 
 }

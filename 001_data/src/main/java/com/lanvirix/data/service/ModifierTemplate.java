@@ -135,7 +135,7 @@ public abstract class ModifierTemplate<E extends BaseEntity, ID, I, C, U>
     }
 
     public I create(C createObj, String userId) {
-        return (I) create(createObj, userId, new Date()).info();
+        return create(createObj, userId, new Date()).info();
     }
 
     /**
@@ -149,7 +149,7 @@ public abstract class ModifierTemplate<E extends BaseEntity, ID, I, C, U>
                     U updateObj,
                     String userId) {
 
-        return (I) update(identifier, updateObj, userId, new Date()).info();
+        return update(identifier, updateObj, userId, new Date()).info();
     }
 
 

@@ -107,11 +107,9 @@ public abstract class ReaderTemplate<E extends BaseEntity, ID, I, L, S> implemen
     @Override
     public E fetch(ID identifier) throws NotFoundException {
         Assert.notNull(repository, "Cannot use invoke method. You need to provide a Repository which implements BaseRepository.");
-        return repository.findById(identifier).orElseThrow(() -> {
-            ID id = identifier;
-            // Uses the deserializer directly, so the not-found path needs it injected as well.
-            return new NotFoundException("Could not find Record with given Identifier: " + deserializer.convert(id));
-        });
+        // Uses the deserializer directly, so the not-found path needs it injected as well.
+        return repository.findById(identifier).orElseThrow(() ->
+                new NotFoundException("Could not find Record with given Identifier: " + deserializer.convert(identifier)));
     }
 
     public List<E> fetchAll(List<String> identifiers) {

@@ -105,8 +105,8 @@ public abstract class ServiceTemplate<E extends BaseEntity, ID, I, L, S, C, U>
     }
 
     public I create(C createObj, String userId) {
-        // Uses the current time; the unchecked cast relies on info() returning the declared I.
-        return (I) create(createObj, userId, new Date()).info();
+        // Uses the current time.
+        return create(createObj, userId, new Date()).info();
     }
 
     /**
@@ -120,6 +120,6 @@ public abstract class ServiceTemplate<E extends BaseEntity, ID, I, L, S, C, U>
                     U updateObj,
                     String userId) {
 
-        return (I) update(identifier, updateObj, userId, new Date()).info();
+        return update(identifier, updateObj, userId, new Date()).info();
     }
 }

@@ -28,9 +28,9 @@ public interface ListSpec<E extends BaseModelSpec, L> {
         return list(pageNumber == -1 && size == -1 ? Pageable.unpaged() : PageRequest.of(pageNumber, size), requiredForeignKeys, filters).map(BaseModelSpec::minimal);
     }
 
-    Page<E> list(Pageable pgbl);
+    Page<E> list(Pageable pageable);
 
-    Page<E> list(Pageable pgbl, String[] requiredForeignKeys);
+    Page<E> list(Pageable pageable, String[] requiredForeignKeys);
 
-    Page<E> list(Pageable pgbl, String[] requiredForeignKeys, SearchFilter<?>... filters);
+    Page<E> list(Pageable pageable, String[] requiredForeignKeys, SearchFilter<?>... filters);
 }

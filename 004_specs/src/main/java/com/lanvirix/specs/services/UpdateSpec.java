@@ -10,5 +10,5 @@ public interface UpdateSpec<E extends BaseModelSpec, U> {
     /**
      * payloadMapper receives the payload and the existing entity and returns the resulting entity.
      */
-    E update(U payload, String effortCreatedBy, DataPopulator<U, E> payloadMapper);
+    E update(U payload, String createdBy, DataPopulator<U, E> payloadMapper);
 }

@@ -5,5 +5,5 @@ public interface DataPopulator<C, E> {
     /**
      * Receives the input and the entity before update, and returns the populated entity.
      */
-    E populate(C creator, E preUpdateEffort);
+    E populate(C creator, E entity);
 }

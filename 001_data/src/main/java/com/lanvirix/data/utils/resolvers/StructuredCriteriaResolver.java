@@ -39,40 +39,40 @@ public class StructuredCriteriaResolver {
             case IS -> predicate = builder.equal(root.get(filter.field()), filter.value());
             case IS_NULL -> predicate = builder.isNull(root.get(filter.field()));
             case IS_IGNORE_CASE ->
-                    predicate = builder.equal(builder.lower(root.<String>get(filter.field())), ((Y) filter.value()).toString().toLowerCase());
+                    predicate = builder.equal(builder.lower(root.<String>get(filter.field())), filter.value().toString().toLowerCase());
             // Tests whether the value is an element of a collection attribute. It is not a
             // substring match.
-            case CONTAINS -> predicate = builder.isMember((Y) filter.value(), root.get(filter.field()));
-            case DOES_NOT_CONTAINS -> predicate = builder.isNotMember((Y) filter.value(), root.get(filter.field()));
+            case CONTAINS -> predicate = builder.isMember(filter.value(), root.get(filter.field()));
+            case DOES_NOT_CONTAINS -> predicate = builder.isNotMember(filter.value(), root.get(filter.field()));
             case IS_NOT -> predicate = builder.notEqual(root.get(filter.field()), filter.value());
             case IS_IN -> predicate = root.get(filter.field()).in(filter.value());
             case IS_NOT_IN -> predicate = builder.not(root.get(filter.field()).in(filter.value()));
             // Both names map to the same strict comparison, so an equal value never matches.
             case IS_GREATER_THAN, IS_AFTER ->
-                    predicate = builder.greaterThan(root.get(filter.field()), (Y) filter.value());
+                    predicate = builder.greaterThan(root.get(filter.field()), filter.value());
             case IS_GREATER_THAN_OR_EQUAL_TO ->
-                    predicate = builder.greaterThanOrEqualTo(root.get(filter.field()), (Y) filter.value());
+                    predicate = builder.greaterThanOrEqualTo(root.get(filter.field()), filter.value());
             case IS_LESS_THAN, IS_BEFORE ->
-                    predicate = builder.lessThan(root.get(filter.field()), (Y) filter.value());
+                    predicate = builder.lessThan(root.get(filter.field()), filter.value());
             case IS_LESS_THAN_OR_EQUAL_TO ->
-                    predicate = builder.lessThanOrEqualTo(root.get(filter.field()), (Y) filter.value());
+                    predicate = builder.lessThanOrEqualTo(root.get(filter.field()), filter.value());
             case IS_LIKE ->
-                    predicate = builder.like(root.get(filter.field()), (((Y) filter.value()).toString()));
+                    predicate = builder.like(root.get(filter.field()), filter.value().toString());
             case IS_NOT_LIKE ->
-                    predicate = builder.notLike(root.get(filter.field()), (((Y) filter.value()).toString()));
+                    predicate = builder.notLike(root.get(filter.field()), filter.value().toString());
             // A value of "ab" becomes the pattern "ab%". Any % or _ inside the value still acts as
             // a wildcard, since nothing escapes it.
             case IS_STARTS_WITH ->
-                    predicate = builder.like(root.get(filter.field()), (((Y) filter.value()).toString()) + "%");
+                    predicate = builder.like(root.get(filter.field()), filter.value().toString() + "%");
             case IS_NOT_STARTS_WITH ->
-                    predicate = builder.notLike(root.get(filter.field()), (((Y) filter.value()).toString()) + "%");
+                    predicate = builder.notLike(root.get(filter.field()), filter.value().toString() + "%");
             case IS_ENDS_WITH ->
-                    predicate = builder.like(root.get(filter.field()), "%" + ((Y) filter.value()).toString());
+                    predicate = builder.like(root.get(filter.field()), "%" + filter.value().toString());
             case IS_NOT_IGNORE_CASE -> predicate = builder.notEqual(builder.lower(root.<String>get(filter.field())),
-                    (((Y) filter.value()).toString()).toLowerCase());
+                    filter.value().toString().toLowerCase());
             case IS_NOT_NULL -> predicate = builder.isNotNull(root.get(filter.field()));
             case IS_NOT_ENDS_WITH -> predicate = builder.notLike(root.get(filter.field()), "%" +
-                    (((Y) filter.value()).toString()));
+                    filter.value().toString());
             default -> throw new IncompatibleClassChangeError("No Criteria Implementation Found For " + filter.operator().name());
         }
         return predicate;
