@@ -5,7 +5,6 @@ import com.lanvirix.dwis.fa_auth_lib.dto.UserDto;
 import com.lanvirix.dwis.fa_auth_lib.mapper.UserMapper;
 import com.lanvirix.dwis.fa_auth_lib.repository.IUserRepository;
 
-import java.util.NoSuchElementException;
 import java.util.Optional;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -33,9 +32,6 @@ public class AuthServiceImpl implements IAuthService {
         final Optional<User> user = this.userRepository.findUserByUsername(username);
         // Authentication can pass yet no active user match here; that surfaces as
         // NoSuchElementException, not an authentication error.
-        if (user.isPresent())
-            return UserMapper.fromUser(user.get());
-        else
-            throw new NoSuchElementException("No value present");
+        return UserMapper.fromUser(user.orElseThrow());
     }
 }

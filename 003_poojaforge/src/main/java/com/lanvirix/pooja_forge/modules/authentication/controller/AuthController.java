@@ -22,7 +22,7 @@ public class AuthController {
     @Autowired
     private JwtComponent jwtComponent;
     @PostMapping("/login")
-    public ApplicationResponse<LoginResponse> test(@RequestParam String username, @RequestParam String password) {
+    public ApplicationResponse<LoginResponse> login(@RequestParam String username, @RequestParam String password) {
         // A token is built only after authenticate returns.
         UserDto user = authService.authenticate(username, password);
         // The token subject is the username as submitted. The roles come from the authenticated
