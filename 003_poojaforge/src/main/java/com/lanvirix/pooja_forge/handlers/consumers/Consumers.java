@@ -51,7 +51,6 @@ public class Consumers {
         return flow ->
                 flow.channel("data_processor_channel")
                         .handle((MachinePayload payload, MessageHeaders headers) -> {
-                            System.currentTimeMillis();
                             // The latest payload is recorded before planning, so hourly data
                             // updates for job changes as well.
                             hourlyDataService.updateLatestPayload(payload);
@@ -62,7 +61,6 @@ public class Consumers {
                             } else {
                                 planningService.handleJobChange(payload);
                             }
-                            System.currentTimeMillis();
                             return payload;
                         })
                         .channel("output_processor_channel");
@@ -75,12 +73,9 @@ public class Consumers {
         return flow ->
                 flow.channel("output_processor_channel")
                         .handle((MachinePayload payload, MessageHeaders headers) -> {
-                            System.currentTimeMillis();
                             // The result is serialized to JSON, and the topic header is then built
                             // from that JSON.
-                            MachineInfo result = machineService.convertToMachineInfo(payload, shiftEntryRepository);
-                            System.currentTimeMillis();
-                            return result;
+                            return machineService.convertToMachineInfo(payload, shiftEntryRepository);
                         })
                         .transform(Transformers.toJson())
                         .enrichHeaders(header -> header.headerFunction("mqtt_topic", m -> createTopic((String) m.getPayload())))
@@ -106,9 +101,8 @@ public class Consumers {
      * "M7/PROCESS_MACHINE_DATA".
      */
     private String createTopic(String jsonPayload) {
-        MachineInfo payload = null;
         try {
-            payload = objectMapper.readValue(jsonPayload, MachineInfo.class);
+            MachineInfo payload = objectMapper.readValue(jsonPayload, MachineInfo.class);
             return payload.machineId() + "/PROCESS_MACHINE_DATA";
 
         } catch (JsonProcessingException e) {

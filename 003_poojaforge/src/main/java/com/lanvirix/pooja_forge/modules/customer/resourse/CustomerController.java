@@ -72,7 +72,7 @@ public class CustomerController {
     @PutMapping("/{id}")
     public ApplicationResponse<CustomerMinimal> updateCustomer(@PathVariable(value = "id") String id, @RequestBody NewCustomerPayload payload) {
         try {
-            var customer = customerService.update(UUID.fromString(id), payload).minimal();
+            customerService.update(UUID.fromString(id), payload).minimal();
             return ApplicationResponse.updated("Customer updated successfully");
         } catch (Exception e) {
             return ApplicationResponse.error(e.getMessage());
@@ -83,7 +83,7 @@ public class CustomerController {
     public ApplicationResponse<CustomerMinimal> createCustomer(@RequestBody NewCustomerPayload payload) {
         try {
             // New customers are recorded under the fixed actor "ADMIN" and the current time.
-            var customer = customerService.create(payload, "ADMIN", new Date()).minimal();
+            customerService.create(payload, "ADMIN", new Date()).minimal();
             return ApplicationResponse.created("Customer created successfully");
         } catch (Exception e) {
             return ApplicationResponse.error(e.getMessage());

@@ -32,9 +32,7 @@ public class CustomerService extends ServiceTemplate<
         super(Customer.class, repository, repository);
         this.repository = repository;
 
-        // The converter receives an untyped object and casts it, so anything other than
-        // NewCustomerPayload throws ClassCastException.
-        setConverter((o) -> Customer.convert((NewCustomerPayload) o));
+        setConverter(Customer::convert);
     }
 
     // Soft delete: the customer is marked inactive instead of being removed

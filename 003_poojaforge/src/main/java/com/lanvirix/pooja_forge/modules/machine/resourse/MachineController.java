@@ -4,7 +4,6 @@ import com.lanvirix.pooja_forge.modules.machine.dto.ChangeToolPayload;
 import com.lanvirix.pooja_forge.modules.machine.dto.MachineMinimal;
 import com.lanvirix.pooja_forge.modules.machine.dto.NewMachinePayload;
 import com.lanvirix.pooja_forge.modules.machine.dto.ToolConfigureMinimal;
-import com.lanvirix.pooja_forge.modules.machine.model.Machine;
 import com.lanvirix.pooja_forge.modules.machine.service.MachineService;
 import com.lanvirix.pooja_forge.modules.productionPlanning.dto.HourlyMinimal;
 import com.lanvirix.pooja_forge.modules.productionPlanning.dto.NewProductionPlanPayload;
@@ -85,8 +84,7 @@ public class MachineController {
     @GetMapping("/{id}")
     public ApplicationResponse<MachineMinimal> getMachine(@PathVariable(name = "id") String id) {
         try{
-            // The fetch result is cast to Machine before minimal() is called.
-            return ApplicationResponse.ok(((Machine) machineService.fetch(UUID.fromString(id))).minimal());
+            return ApplicationResponse.ok(machineService.fetch(UUID.fromString(id)).minimal());
         }catch (Exception e){
             return ApplicationResponse.error("Error in fetching machine", e.getMessage(), e);
         }

@@ -4,7 +4,6 @@ import com.lanvirix.pooja_forge.modules.machine.service.MachineService;
 import com.lanvirix.pooja_forge.modules.tool.dto.ChangeStatusToolPayload;
 import com.lanvirix.pooja_forge.modules.tool.dto.NewToolPayload;
 import com.lanvirix.pooja_forge.modules.tool.dto.ToolMinimal;
-import com.lanvirix.pooja_forge.modules.tool.model.Tool;
 import com.lanvirix.pooja_forge.modules.tool.service.ToolService;
 import com.lanvirix.pooja_forge.utils.common.ApplicationResponse;
 import com.lanvirix.pooja_forge.utils.common.SearchDto;
@@ -56,9 +55,8 @@ public class ToolController {
     @GetMapping("/{id}")
     public ApplicationResponse<ToolMinimal> getTool(@PathVariable("id") String id) {
         try {
-            // The result of fetch is cast to Tool to reach minimal(). Malformed id text throws in
-            // UUID.fromString first.
-            return ApplicationResponse.ok(((Tool) toolService.fetch(UUID.fromString(id))).minimal());
+            // Malformed id text throws in UUID.fromString first.
+            return ApplicationResponse.ok(toolService.fetch(UUID.fromString(id)).minimal());
         } catch (Exception e) {
             return ApplicationResponse.error(e.getMessage());
         }
