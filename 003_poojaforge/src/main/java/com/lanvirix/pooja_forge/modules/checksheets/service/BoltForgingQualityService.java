@@ -164,8 +164,8 @@ public class BoltForgingQualityService extends ServiceTemplate<BoltForgingQualit
     public List<BoltForgingQualityViewList> getList() {
 
         List<BoltForgingQualityViewList> viewLists = new ArrayList<>();
-        // Machines without a current planning are dropped because getBuild reads its product and
-        // customer.
+        // Machines without a current planning are dropped because buildEmptyShiftInfo reads its
+        // product and customer.
         List<Machine> machines = machineRepository.findAll().stream()
                 .filter(machine -> machine.getCurrentPlanning() != null && machine.getStatus())
                 .toList();
@@ -217,8 +217,8 @@ public class BoltForgingQualityService extends ServiceTemplate<BoltForgingQualit
 
         // Two placeholders keep the list at exactly two slots even when a shift has no check. Each
         // carries plan details but null check fields.
-        BoltForgingShiftInfo emptyShiftAInfo = getBuild(machine);
-        BoltForgingShiftInfo emptyShiftBInfo = getBuild(machine);
+        BoltForgingShiftInfo emptyShiftAInfo = buildEmptyShiftInfo(machine);
+        BoltForgingShiftInfo emptyShiftBInfo = buildEmptyShiftInfo(machine);
         shiftInfos.add(emptyShiftAInfo);
         shiftInfos.add(emptyShiftBInfo);
 
@@ -255,7 +255,7 @@ public class BoltForgingQualityService extends ServiceTemplate<BoltForgingQualit
     /**
      * Requires a current planning on the machine, which getList's filter guarantees.
      */
-    private static BoltForgingShiftInfo getBuild(Machine machine) {
+    private static BoltForgingShiftInfo buildEmptyShiftInfo(Machine machine) {
         return BoltForgingShiftInfo.builder()
                 .id(null)
                 .checkpoint(null)

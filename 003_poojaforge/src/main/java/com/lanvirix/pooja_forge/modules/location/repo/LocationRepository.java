@@ -15,7 +15,7 @@ public interface LocationRepository extends BaseRepository<Location,UUID> , Read
      * Matches the term anywhere in the name, and only locations whose status is still true.
      */
     @Query("select l from Location l where l.name like concat('%', ?1, '%') and l.status = true")
-    public List<Location> findByNameAndStatusTrue( String search );
+    public List<Location> findByNameContainsAndStatusTrue( String search );
 
 
 

@@ -39,7 +39,7 @@ public class LocationService extends ServiceTemplate<Location, UUID, LocationMin
         //filter by search
         if (search != null && !search.isEmpty()) {
 
-            return repository.findByNameAndStatusTrue(search)
+            return repository.findByNameContainsAndStatusTrue(search)
                     .stream()
                     .map(Location::minimal)
                     .toList();

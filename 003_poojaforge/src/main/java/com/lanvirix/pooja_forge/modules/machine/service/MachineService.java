@@ -349,8 +349,8 @@ public class MachineService extends ServiceTemplate<Machine, UUID, MachineMinima
     /**
      * The parameter is the numeric machine tag, not the display name.
      */
-    public Machine fetchByMachineTag(long name) {
-        return repository.findByMachineId(name);
+    public Machine fetchByMachineTag(long machineTag) {
+        return repository.findByMachineId(machineTag);
     }
 
     /**

@@ -14,9 +14,8 @@ import org.springframework.stereotype.Repository;
 public interface ProductRepository extends BaseRepository<Product, UUID>, ReaderRepository<Product> {
 
     /**
-     * Product has no tool relation, so only the drawing number and the description are matched,
-     * as substrings, over active products.
+     * The drawing number and the description are matched as substrings, over active products.
      */
     @Query("select p from product p where (p.drawingNo like concat('%', ?1, '%') or p.description like concat('%', ?1, '%')) and p.status = true")
-    List<Product> findByTool_ToolNameContainsOrTool_ToolNoContainsOrDrawingNoContainsOrDescriptionContainsAndStatusTrue(String search);
+    List<Product> findByDrawingNoContainsOrDescriptionContainsAndStatusTrue(String search);
 }

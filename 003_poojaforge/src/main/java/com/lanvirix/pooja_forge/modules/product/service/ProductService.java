@@ -76,7 +76,7 @@ public class ProductService extends ServiceTemplate<Product, UUID, ProductMinima
 
     public List<ProductMinimal> getSearchList(String search) {
         // Matches the term as a substring of the drawing number or description.
-        return repository.findByTool_ToolNameContainsOrTool_ToolNoContainsOrDrawingNoContainsOrDescriptionContainsAndStatusTrue(search).stream().map(Product::minimal).toList();
+        return repository.findByDrawingNoContainsOrDescriptionContainsAndStatusTrue(search).stream().map(Product::minimal).toList();
     }
 
     public List<SearchDto> get() {

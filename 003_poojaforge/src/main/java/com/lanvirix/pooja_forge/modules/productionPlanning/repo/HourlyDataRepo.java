@@ -27,7 +27,7 @@ public interface HourlyDataRepo extends BaseRepository<HourlyData, UUID>, Reader
     /**
      * Latest row for one machine; empty Optional when it has none.
      */
-    Optional<HourlyData> findFirstByMachine_MachineIdOrderByTimestampDesc(Long MachineID);
+    Optional<HourlyData> findFirstByMachine_MachineIdOrderByTimestampDesc(Long machineId);
 
     /**
      * Sum of one machine's stored rows. Each row holds the rise since the reading before it, so

@@ -106,5 +106,5 @@ public interface ShiftEntryRepository extends BaseRepository<ShiftEntry, UUID>, 
     /**
      * Expects at most one match. Spring Data throws if the query returns several rows.
      */
-    Optional<ShiftEntry> findByShiftAndProductionPlan_IdAndDate(Shift s, UUID id, Instant d);
+    Optional<ShiftEntry> findByShiftAndProductionPlan_IdAndDate(Shift shift, UUID productionPlanId, Instant date);
 }

@@ -148,10 +148,10 @@ public class OeeAnalysisService {
         }
 
         // The target is rounded to a whole number, while the actual OEE keeps two decimals.
-        double totalOee = Math.round(machine.getOeeTarget());
+        double targetOee = Math.round(machine.getOeeTarget());
         double actualOee = Math.round(shiftEntry.getOee()*100.0)/ 100.0;
 
-        return new ShiftPerformanceDto(shiftEntry.getShift().getShiftName(), totalOee, actualOee);
+        return new ShiftPerformanceDto(shiftEntry.getShift().getShiftName(), targetOee, actualOee);
     }
 
 

@@ -33,8 +33,8 @@ public class ShiftService extends ServiceTemplate<Shift, UUID, ShiftMinimal, Shi
         return repository.findAll();
     }
 
-    public Shift getShiftFromTimeStamp(LocalTime date) {
-        return repository.findShiftByCurrentDateTime(date);
+    public Shift getShiftFromTimeStamp(LocalTime time) {
+        return repository.findShiftByCurrentDateTime(time);
     }
 
     /**
