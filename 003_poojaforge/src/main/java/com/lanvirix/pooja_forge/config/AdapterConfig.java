@@ -61,7 +61,6 @@ public class AdapterConfig {
         options.setAutomaticReconnect(true);
         options.setConnectionTimeout(10);
         options.setServerURIs(new String[]{brokerProperties.getAddress()});
-        options.setAutomaticReconnect(true);
         options.setCleanSession(true);
         factory.setConnectionOptions(options);
         return factory;

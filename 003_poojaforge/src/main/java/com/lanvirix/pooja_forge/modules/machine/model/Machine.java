@@ -43,25 +43,25 @@ public class Machine extends BaseEntity {
      * here.
      */
     @Column(name = "name", unique = true)
-    private String name; // String
+    private String name;
 
     @Column(name = "machine_id", unique = true)
     private Long machineId;
 
     @Column(name = "performance_target")
-    private Double performanceTarget; // Double
+    private Double performanceTarget;
 
     @Column(name = "availability_target")
-    private Double availabilityTarget; // Double
+    private Double availabilityTarget;
 
     @Column(name = "quality_target")
-    private Double qualityTarget; // Double
+    private Double qualityTarget;
 
     @Column(name = "oee_target")
-    private Double oeeTarget; // Double
+    private Double oeeTarget;
 
     @Column(name = "target_prod_per_hour")
-    private Double targetProdPerHour; // Double
+    private Double targetProdPerHour;
 
     /**
      * Station owns the foreign key, so changing only this list does not relink stations. There is

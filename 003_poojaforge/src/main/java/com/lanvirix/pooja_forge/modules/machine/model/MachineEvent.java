@@ -46,7 +46,7 @@ public class MachineEvent extends BaseEntity {
      */
     @Column(name = "halt_type")
     @Enumerated(EnumType.STRING)
-    private StatusType statusType; // String
+    private StatusType statusType;
 
     @Column(name = "duration")
     private Duration duration;

@@ -67,7 +67,7 @@ public class HourlyDataService extends ServiceTemplate<HourlyData, UUID, Void, H
                 .createdBy("System")
                 .createdOn(new Date())
                 .timestamp(LocalDateTime.now())
-                .production(data != null ? payload.production().doubleValue() - repository.sumProductionByMachineId(payload.machineId()) : payload.production().doubleValue())
+                .production(data != null ? payload.production() - repository.sumProductionByMachineId(payload.machineId()) : payload.production())
                 .machine(machine)
                 .build();
         repository.save(data);

@@ -152,8 +152,8 @@ public class ProductionPlanService extends ServiceTemplate<ProductionPlan, UUID,
                 LocalTime currentTime = LocalTime.now();
                 // Same date rule as processShift: for a shift that crosses midnight, a time before
                 // the shift's end belongs to the entry dated the previous day.
-                if ((currentTime.equals(LocalTime.of(0, 0, 0, 0)) ||
-                        currentTime.isAfter(LocalTime.of(0, 0, 0, 0))) &&
+                if ((currentTime.equals(LocalTime.MIDNIGHT) ||
+                        currentTime.isAfter(LocalTime.MIDNIGHT)) &&
                         currentTime.isBefore(shift.getEndTime())) {
                     currentDate = currentDate.minusDays(1);
                 }
@@ -327,18 +327,18 @@ public class ProductionPlanService extends ServiceTemplate<ProductionPlan, UUID,
 
         // Calculate production values for both shifts
         Double shiftAProduction = shiftAEntry != null
-                ? (shiftAEntry.getProduction() != null ? shiftAEntry.getProduction().doubleValue() : 0.0)
+                ? (shiftAEntry.getProduction() != null ? shiftAEntry.getProduction() : 0.0)
                 : 0.0;
         Double shiftBProduction = shiftBEntry != null
-                ? (shiftBEntry.getProduction() != null ? shiftBEntry.getProduction().doubleValue() : 0.0)
+                ? (shiftBEntry.getProduction() != null ? shiftBEntry.getProduction() : 0.0)
                 : 0.0;
 
         // Total production for the day
         Double production = shiftAProduction + shiftBProduction;
 
         // Calculate average OEE for both shifts
-        Double shiftAOee = shiftAEntry != null ? shiftAEntry.getOee().doubleValue() : 0.0;
-        Double shiftBOee = shiftBEntry != null ? shiftBEntry.getOee().doubleValue() : 0.0;
+        Double shiftAOee = shiftAEntry != null ? shiftAEntry.getOee() : 0.0;
+        Double shiftBOee = shiftBEntry != null ? shiftBEntry.getOee() : 0.0;
         // A shift with no entry counts as 0, and the sum is always divided by two, so an OEE of 80
         // in one shift with no entry in the other reports 40.
         Double oee = (shiftAOee + shiftBOee) / 2;
@@ -367,8 +367,8 @@ public class ProductionPlanService extends ServiceTemplate<ProductionPlan, UUID,
                 .shiftBSetting(shiftBDto.setting())
                 .shiftBNoRm(shiftBDto.noRm())
                 .shiftBQuantity(shiftBProduction)
-                .shiftANGCount(shiftAEntry != null ? shiftAEntry.getRejection().doubleValue() : 0.0)
-                .shiftBNGCount(shiftBEntry != null ? shiftBEntry.getRejection().doubleValue() : 0.0)
+                .shiftANGCount(shiftAEntry != null ? shiftAEntry.getRejection() : 0.0)
+                .shiftBNGCount(shiftBEntry != null ? shiftBEntry.getRejection() : 0.0)
                 .build();
     }
 
@@ -493,9 +493,9 @@ public class ProductionPlanService extends ServiceTemplate<ProductionPlan, UUID,
 
             // Update the total tool life used
             stationSpecificProductionTools.forEach(stationSpecificProductionTool -> {
-                double totalToolLife = stationSpecificProductionTool.getTool() != null ? stationSpecificProductionTool.getTool().getToolLife().doubleValue() : 0;
+                double totalToolLife = stationSpecificProductionTool.getTool() != null ? stationSpecificProductionTool.getTool().getToolLife() : 0;
                 System.out.println("Total Tool Life " + totalToolLife);
-                double currentToolLifeUsed = stationSpecificProductionTool.getTool() != null ? stationSpecificProductionTool.getToolLifeUsed().doubleValue() : 0;
+                double currentToolLifeUsed = stationSpecificProductionTool.getTool() != null ? stationSpecificProductionTool.getToolLifeUsed() : 0;
                 System.out.println("Current Tool Life Used " + currentToolLifeUsed);
                 double currentRemainingToolLife = totalToolLife - currentToolLifeUsed;
                 System.out.println("Current Remaining Tool Life " + currentRemainingToolLife);
@@ -536,8 +536,8 @@ public class ProductionPlanService extends ServiceTemplate<ProductionPlan, UUID,
         // Check if we need to adjust the date
         if (shift.getSpanToNextDay()) {
             LocalTime currentTime = LocalTime.now();
-            if ((currentTime.equals(LocalTime.of(0, 0, 0, 0)) ||
-                    currentTime.isAfter(LocalTime.of(0, 0, 0, 0))) &&
+            if ((currentTime.equals(LocalTime.MIDNIGHT) ||
+                    currentTime.isAfter(LocalTime.MIDNIGHT)) &&
                     currentTime.isBefore(shift.getEndTime())) {
                 currentDate = currentDate.minusDays(1);
             }
@@ -801,8 +801,8 @@ public class ProductionPlanService extends ServiceTemplate<ProductionPlan, UUID,
      * within 0 to 100.
      */
     private Double calculateQuality(ShiftEntry shiftEntry) {
-        double totalProduction = shiftEntry.getProduction() != null ? shiftEntry.getProduction().doubleValue() : 0;
-        double rejection = shiftEntry.getRejection() != null ? shiftEntry.getRejection().doubleValue() : 0;
+        double totalProduction = shiftEntry.getProduction() != null ? shiftEntry.getProduction() : 0;
+        double rejection = shiftEntry.getRejection() != null ? shiftEntry.getRejection() : 0;
         double goodProduction = totalProduction - rejection;
         if (totalProduction == 0) {
             return 0.0;
