@@ -1,5 +1,6 @@
 package com.lanvirix.pooja_forge.config;
 
+import com.lanvirix.pooja_forge.utils.constants.InternalChannels;
 import com.lanvirix.pooja_forge.utils.properties.BrokerProperties;
 
 import java.util.UUID;
@@ -79,7 +80,7 @@ public class AdapterConfig {
     }
 
     @Bean
-    @ServiceActivator(inputChannel = "output_channel")
+    @ServiceActivator(inputChannel = InternalChannels.OUTPUT_CHANNEL)
     public MqttPahoMessageHandler mqttOutbound(DefaultMqttPahoClientFactory factory) {
         MqttPahoMessageHandler messageHandler =
                 new MqttPahoMessageHandler(
@@ -98,7 +99,7 @@ public class AdapterConfig {
     @Bean
     public IntegrationFlow adapter(MqttPahoMessageDrivenChannelAdapter inbound) {
         return IntegrationFlow.from(inbound)
-                .channel("real_time_channel")
+                .channel(InternalChannels.REAL_TIME_CHANNEL)
                 .get();
     }
 

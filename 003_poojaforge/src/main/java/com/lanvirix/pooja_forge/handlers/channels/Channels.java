@@ -1,5 +1,7 @@
 package com.lanvirix.pooja_forge.handlers.channels;
 
+import com.lanvirix.pooja_forge.utils.constants.InternalChannels;
+
 import java.time.Duration;
 import java.util.concurrent.Executor;
 
@@ -28,14 +30,14 @@ public class Channels {
         this.taskExecutor = taskExecutor;
     }
 
-    @Bean(name = "real_time_channel")
+    @Bean(name = InternalChannels.REAL_TIME_CHANNEL)
     MessageChannel realTimeChannel() {
         return MessageChannels
                 .executor(taskExecutor)
                 .getObject();
     }
 
-    @Bean(name = "sink")
+    @Bean(name = InternalChannels.SINK)
     MessageChannel sink() {
         return new NullChannel();
     }
@@ -48,14 +50,14 @@ public class Channels {
         return pollerMetadata;
     }
 
-    @Bean(name = "data_processor_channel")
+    @Bean(name = InternalChannels.DATA_PROCESSOR_CHANNEL)
     MessageChannel dataProcessorChannel() {
         return MessageChannels
                 .executor(taskExecutor)
                 .getObject();
     }
 
-    @Bean(name = "output_channel")
+    @Bean(name = InternalChannels.OUTPUT_CHANNEL)
     MessageChannel outputChannel() {
         return MessageChannels
                 .executor(taskExecutor)
@@ -66,7 +68,7 @@ public class Channels {
      * Unlike the other channels, this one delivers through a Reactor stream instead of the
      * executor.
      */
-    @Bean(name = "output_processor_channel")
+    @Bean(name = InternalChannels.OUTPUT_PROCESSOR_CHANNEL)
     MessageChannel outputProcessorChannel() {
         return MessageChannels
                 .flux()

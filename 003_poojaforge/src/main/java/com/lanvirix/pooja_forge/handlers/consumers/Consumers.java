@@ -9,6 +9,7 @@ import com.lanvirix.pooja_forge.modules.machine.service.MachineService;
 import com.lanvirix.pooja_forge.modules.productionPlanning.service.HourlyDataService;
 import com.lanvirix.pooja_forge.modules.productionPlanning.service.ProductionPlanService;
 import com.lanvirix.pooja_forge.modules.shift.repo.ShiftEntryRepository;
+import com.lanvirix.pooja_forge.utils.constants.InternalChannels;
 import com.lanvirix.pooja_forge.utils.enums.StatusType;
 
 import java.util.List;
@@ -30,7 +31,7 @@ public class Consumers {
         // The first split passes the single String payload through as one message. The transform
         // parses it into a list, and the second split sends each MachinePayload on alone.
         return flow ->
-                flow.channel("real_time_channel")
+                flow.channel(InternalChannels.REAL_TIME_CHANNEL)
                         .split()
                         .transform(String.class, this::convertJsonToListOfMachinePayload)
                         .split()
@@ -42,14 +43,14 @@ public class Consumers {
                                     default -> "process";
                                 },
                                 mapping -> mapping
-                                        .channelMapping("drop", "sink")
-                                        .channelMapping("process", "data_processor_channel"));
+                                        .channelMapping("drop", InternalChannels.SINK)
+                                        .channelMapping("process", InternalChannels.DATA_PROCESSOR_CHANNEL));
     }
 
     @Bean
     public IntegrationFlow dataProcessor(ProductionPlanService planningService, HourlyDataService hourlyDataService) {
         return flow ->
-                flow.channel("data_processor_channel")
+                flow.channel(InternalChannels.DATA_PROCESSOR_CHANNEL)
                         .handle((MachinePayload payload, MessageHeaders headers) -> {
                             // The latest payload is recorded before planning, so hourly data
                             // updates for job changes as well.
@@ -63,7 +64,7 @@ public class Consumers {
                             }
                             return payload;
                         })
-                        .channel("output_processor_channel");
+                        .channel(InternalChannels.OUTPUT_PROCESSOR_CHANNEL);
 
 
     }
@@ -71,7 +72,7 @@ public class Consumers {
     @Bean
     public IntegrationFlow dataFilterFlow(MachineService machineService, ShiftEntryRepository shiftEntryRepository) {
         return flow ->
-                flow.channel("output_processor_channel")
+                flow.channel(InternalChannels.OUTPUT_PROCESSOR_CHANNEL)
                         .handle((MachinePayload payload, MessageHeaders headers) -> {
                             // The result is serialized to JSON, and the topic header is then built
                             // from that JSON.
@@ -79,7 +80,7 @@ public class Consumers {
                         })
                         .transform(Transformers.toJson())
                         .enrichHeaders(header -> header.headerFunction("mqtt_topic", m -> createTopic((String) m.getPayload())))
-                        .channel("output_channel");
+                        .channel(InternalChannels.OUTPUT_CHANNEL);
     }
 
     /**
